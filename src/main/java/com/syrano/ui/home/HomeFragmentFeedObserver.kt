@@ -1,0 +1,69 @@
+package com.syrano.ui.home
+
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import d.b.b
+import d.b.d.f.c
+
+import u.q.u_2
+import u.v.h
+import u.x.d.n
+
+class HomeFragmentFeedObserver<T>(
+    val adapter: c,
+    val homeFragment: HomeFragment,
+    manager: LinearLayoutManager
+) : u_2 {
+
+    /**
+     * data must be an h, or the cast throws ClassCastException.
+     */
+    override fun a(data: Any?) {
+        // Update the UI
+        val listFeed= data as h
+
+        (homeFragment.b1(b.recyclerView) as RecyclerView).itemAnimator = if(HomeFragment.d1(homeFragment).f.a_5 == "0") null else n()
+        if(listFeed.isNotEmpty())
+        {
+            (homeFragment.b1(b.frameNoFeeds) as FrameLayout).removeView(homeFragment.e1())
+            (homeFragment.b1(b.progress_circular) as ProgressBar).visibility = View.GONE
+            // notifyAll needs the monitor of e, so it must run inside this block. Otherwise it
+            // throws IllegalMonitorStateException.
+            synchronized(HomeFragment.d1(homeFragment).d_5.e) {
+                (HomeFragment.d1(homeFragment).d_5.e as java.lang.Object).notifyAll()
+            }
+                // An empty list never reaches the adapter, which keeps its earlier items.
+                adapter.q(listFeed)
+            }
+
+        else
+        {
+            // addView throws if the view already has a parent, hence the -1 check.
+            if((homeFragment.b1(b.frameNoFeeds) as FrameLayout).indexOfChild(homeFragment.e1()) == -1){
+                (homeFragment.b1(b.frameNoFeeds) as FrameLayout).addView(homeFragment.e1())
+            }
+        }
+
+        if (HomeFragment.d1(homeFragment).f.d_5) {
+            // The flag is cleared first, so later emissions don't repeat this.
+            HomeFragment.d1(homeFragment).f.d_5 = false
+            if (homeFragment.g0)
+            {
+                (homeFragment.d0)?.visibility = View.VISIBLE
+                // Only onFinish matters: d0 hides 5000 ms later.
+                object : CountDownTimer(5000, 1000) {
+                    override fun onTick(millisUntilFinished: Long) {}
+                    override fun onFinish() { (homeFragment.d0)?.visibility = View.GONE }
+                }.start()
+            }
+            else (homeFragment.d0)?.performClick()
+
+        }
+    }
+}

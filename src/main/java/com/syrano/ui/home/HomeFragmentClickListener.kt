@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.syrano.citytraffickozhikode.R
 
-import d.b.b
+import com.syrano.citytraffickozhikode.R.id as b
 import d.b.h.c
 import d.i.a.b.d.n.q_2
 
@@ -30,7 +30,7 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                 val recyclerView = (this.target as HomeFragment).b1(b.recyclerView) as RecyclerView
                 // The list is handed to its layout manager with 0 as the last argument, after d0
                 // has been hidden.
-                recyclerView.layoutManager?.W0(recyclerView, RecyclerView.y_2(), 0)
+                recyclerView.layoutManager?.smoothScrollToPosition(recyclerView, RecyclerView.State(), 0)
             }
             1 -> {
                 // setPackage limits the http URL to WhatsApp. Without it the view intent could
@@ -98,13 +98,13 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                     }
 
                     // D is the "extended" state of the emergency button
-                    if (((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).D) {
-                        ((this.target as HomeFragment).b1(b.fabCall) as ExtendedFloatingActionButton).h()
-                        ((this.target as HomeFragment).b1(b.fabWhatsapp) as ExtendedFloatingActionButton).h()
+                    if (((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).isExtended) {
+                        ((this.target as HomeFragment).b1(b.fabCall) as ExtendedFloatingActionButton).extend()
+                        ((this.target as HomeFragment).b1(b.fabWhatsapp) as ExtendedFloatingActionButton).extend()
 
                     } else {
-                        ((this.target as HomeFragment).b1(b.fabCall) as ExtendedFloatingActionButton).j()
-                        ((this.target as HomeFragment).b1(b.fabWhatsapp) as ExtendedFloatingActionButton).j()
+                        ((this.target as HomeFragment).b1(b.fabCall) as ExtendedFloatingActionButton).shrink()
+                        ((this.target as HomeFragment).b1(b.fabWhatsapp) as ExtendedFloatingActionButton).shrink()
 
                     }
 

@@ -8,25 +8,24 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import d.b.b
+import com.syrano.citytraffickozhikode.R.id as b
 import d.b.d.f.c
 
-import u.q.u_2
-import u.v.h
-import u.x.d.n
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DefaultItemAnimator as n
 
 class HomeFragmentFeedObserver<T>(
     val adapter: c,
     val homeFragment: HomeFragment,
     manager: LinearLayoutManager
-) : u_2 {
+) : Observer<T> {
 
     /**
-     * data must be an h, or the cast throws ClassCastException.
+     * data must be a List, or the cast throws ClassCastException.
      */
-    override fun a(data: Any?) {
+    override fun onChanged(data: T) {
         // Update the UI
-        val listFeed= data as h
+        val listFeed= data as List<*>
 
         (homeFragment.b1(b.recyclerView) as RecyclerView).itemAnimator = if(HomeFragment.d1(homeFragment).f.a_5 == "0") null else n()
         if(listFeed.isNotEmpty())

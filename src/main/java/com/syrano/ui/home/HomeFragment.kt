@@ -1,0 +1,60 @@
+package com.syrano.ui.home
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.syrano.citytraffickozhikode.R
+import d.b.d.f.c
+
+class HomeFragment : Fragment(R.layout.fragment_home) {
+
+    var d0: View? = null
+    var f0: FirebaseAnalytics? = null
+    var g0 = false
+    var h0 = false
+    val L get() = view
+    private val noFeeds by lazy { TextView(F()).apply { setText(R.string.no_feeds) } }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        f0 = FirebaseAnalytics.getInstance(view.context)
+        d0 = b1(R.id.buttonNewFeeds)
+        val manager = LinearLayoutManager(view.context)
+        val adapter = c()
+        (b1(R.id.recyclerView) as RecyclerView).apply {
+            layoutManager = manager
+            this.adapter = adapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    g0 = recyclerView.canScrollVertically(-1)
+                }
+            })
+        }
+        intArrayOf(R.id.buttonNewFeeds, R.id.fabWhatsapp, R.id.fabCall, R.id.viewFab, R.id.emergencyFAB).forEachIndexed { kind, id ->
+            b1(id)!!.setOnClickListener(HomeFragmentClickListener(kind, this))
+        }
+        d1(this).d_5.feeds.observe(viewLifecycleOwner, HomeFragmentFeedObserver(adapter, this, manager))
+    }
+
+    fun b1(id: Int): View? = view?.findViewById(id)
+
+    fun e1() = noFeeds
+
+    fun M0() = requireActivity()
+
+    fun F() = context
+
+    fun Y0(intent: Intent) = startActivity(intent)
+
+    companion object {
+        fun c1(f: HomeFragment) = HomeFragmentClickListener(3, f).onClick(f.L!!)
+
+        fun d1(f: HomeFragment) =
+            ViewModelProvider(f, ViewModelProvider.AndroidViewModelFactory(f.M0().application)).get(HomeViewModel::class.java)
+    }
+}

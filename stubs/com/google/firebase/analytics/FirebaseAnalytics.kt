@@ -1,0 +1,15 @@
+// Stand-in for Firebase Analytics, which no registry here serves: logs each event.
+package com.google.firebase.analytics
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+
+class FirebaseAnalytics {
+
+    fun a(name: String, bundle: Bundle) = Log.i("FirebaseAnalytics", "$name $bundle")
+
+    companion object {
+        fun getInstance(context: Context) = FirebaseAnalytics()
+    }
+}

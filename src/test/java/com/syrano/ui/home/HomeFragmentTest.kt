@@ -139,7 +139,7 @@ class HomeFragmentTest {
         for (json in listOf("[\"Jam\"]", "[\"Jam\"]", "down", "[\"Closed\", \"Jam\"]")) {
             synchronized(loader.e) { (loader.e as Object).notifyAll() }
             assertTrue(bodies.offer(json, 5, TimeUnit.SECONDS))
-            while (loader.state != Thread.State.TIMED_WAITING) Thread.sleep(1)
+            while (loader.isAlive && loader.state != Thread.State.TIMED_WAITING) Thread.sleep(1)
             idle(0)
         }
         assertEquals(listOf("false [Jam]", "true [Closed, Jam]"), posted)

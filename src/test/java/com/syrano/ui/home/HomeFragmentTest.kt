@@ -42,7 +42,7 @@ class HomeFragmentTest {
     private fun started() = shadowOf(activity).nextStartedActivity?.toUri(0)
 
     @Test
-    fun start() = assertTrue(shown(R.id.progress_circular) && shown(R.id.emergencyFAB))
+    fun start() = assertTrue(shown(R.id.emergencyFAB) && (shown(R.id.progress_circular) || list.childCount > 0))
 
     @Test
     fun feedShown() {

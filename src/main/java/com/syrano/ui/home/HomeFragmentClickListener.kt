@@ -97,7 +97,7 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                         }
                     }
 
-                    // D is the "extended" state of the emergency button
+                    // isExtended is the "extended" state of the emergency button
                     if (((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).isExtended) {
                         ((this.target as HomeFragment).b1(b.fabCall) as ExtendedFloatingActionButton).extend()
                         ((this.target as HomeFragment).b1(b.fabWhatsapp) as ExtendedFloatingActionButton).extend()

@@ -1,8 +1,8 @@
 # Unpacks the AARs, builds R and the resources for Robolectric.
 set -e
-t=$PWD/target c=$PWD/target/classes g=$PWD/target/r S= P=
+t=$PWD/target c=$t/classes g=$t/r S= P=
 mkdir -p $c/com/android/tools $g
-for f in $t/aar/*.aar; do
+for f in $t/dependency/*.aar; do
   d=${f%.aar}; unzip -qo $f -d $d
   unzip -qo $d/classes.jar -d $c
   [ ! -d $d/res ] || S="$S -S $d/res"

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics, which no registry here serves: logs each event.
+// Stand-in for Firebase Analytics (not served): logs each event.
 package com.google.firebase.analytics
 
 import android.content.Context

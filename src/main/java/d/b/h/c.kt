@@ -5,15 +5,8 @@ import android.view.View
 /** Shows (a) and hides (b) a mini button, fading it over ms. */
 class c {
     companion object a {
-        fun a(view: View?, ms: Long) {
-            view ?: return
-            view.alpha = 0f
-            view.visibility = View.VISIBLE
-            view.animate().alpha(1f).setDuration(ms)
-        }
+        fun a(view: View?, ms: Long) = view?.apply { alpha = 0f; visibility = View.VISIBLE }?.animate()?.alpha(1f)?.setDuration(ms)
 
-        fun b(view: View?, ms: Long) {
-            view?.animate()?.alpha(0f)?.setDuration(ms)?.withEndAction { view.visibility = View.GONE }
-        }
+        fun b(view: View?, ms: Long) = view?.animate()?.alpha(0f)?.setDuration(ms)?.withEndAction { view.visibility = View.GONE }
     }
 }

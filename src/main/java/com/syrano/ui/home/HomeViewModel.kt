@@ -16,7 +16,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     override fun onCleared() = d_5.interrupt()
 
     inner class Settings {
-        val a_5: String get() = PreferenceManager.getDefaultSharedPreferences(getApplication()).getString("item_animation", "1")!!
+        val a_5 get() = PreferenceManager.getDefaultSharedPreferences(getApplication()).getString("item_animation", "1")
         @Volatile var d_5 = false
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class c : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var list: List<*> = emptyList<Any>()
+    private var list = emptyList<Any?>()
 
     fun q(list: List<*>) {
         this.list = list

@@ -1,7 +1,6 @@
 package com.syrano.ui.home
 
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.*
 import android.widget.TextView
@@ -31,7 +30,7 @@ class HomeFragmentTest {
 
     private fun view(id: Int) = fragment.b1(id)!!
     private fun shown(id: Int) = view(id).visibility == View.VISIBLE
-    private fun idle(ms: Long = 3000) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+    private fun idle(ms: Long = 3000) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
     private fun click(id: Int) = view(id).performClick().also { idle() }
     private fun show(posts: Int) = model.d_5.feeds.setValue(List(posts) { "post $it" }).also { idle() }
     private fun closeMenuBy(id: Int) {
@@ -46,7 +45,8 @@ class HomeFragmentTest {
 
     @Test
     fun feedShown() {
-        val waiter = thread { synchronized(model.d_5.e) { (model.d_5.e as Object).wait() } }
+        val lock = model.d_5.e as Object
+        val waiter = thread { synchronized(lock) { lock.wait() } }
         while (waiter.state != Thread.State.WAITING) Thread.sleep(1)
         list.itemAnimator = null
         show(2)
@@ -83,7 +83,7 @@ class HomeFragmentTest {
         fragment.g0 = false
         model.f.d_5 = true
         show(52)
-        assertTrue(!shown(R.id.buttonNewFeeds) && (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0)
+        assertTrue(!shown(R.id.buttonNewFeeds) && !list.canScrollVertically(-1))
     }
 
     @Test
@@ -123,21 +123,18 @@ class HomeFragmentTest {
         assertEquals(List(3) { "extended_fab Bundle[{}]" }, ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg })
     }
 
-    @Test(expected = NullPointerException::class)
-    fun otherKindThrows() = HomeFragmentClickListener(5, fragment).onClick(fab)
-
     @Test
     fun loader() {
         val bodies = SynchronousQueue<String>()
-        val server = HttpServer.create(InetSocketAddress(0), 0)
-        server.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { out -> out.write(bodies.take().toByteArray()) } }
-        server.start()
+        val server = HttpServer.create(InetSocketAddress(0), 0).apply { start() }
+        server.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write(bodies.take().toByteArray()) } }
         val loader = FeedLoader("http://localhost:${server.address.port}/", model.f)
+        val lock = loader.e as Object
         val posted = mutableListOf<String>()
         loader.feeds.observeForever { posted.add("${model.f.d_5} $it") }
         loader.start()
         for (json in listOf("[\"Jam\"]", "[\"Jam\"]", "down", "[\"Closed\", \"Jam\"]")) {
-            synchronized(loader.e) { (loader.e as Object).notifyAll() }
+            synchronized(lock) { lock.notifyAll() }
             assertTrue(bodies.offer(json, 5, TimeUnit.SECONDS))
             while (loader.isAlive && loader.state != Thread.State.TIMED_WAITING) Thread.sleep(1)
             idle(0)

@@ -7,7 +7,7 @@ import android.util.Log
 
 class FirebaseAnalytics {
 
-    fun a(name: String, bundle: Bundle) = Log.i("FirebaseAnalytics", "$name $bundle")
+    fun logEvent(name: String, bundle: Bundle) = Log.i("FirebaseAnalytics", "$name $bundle")
 
     companion object {
         fun getInstance(context: Context) = FirebaseAnalytics()

@@ -1,6 +1,5 @@
 package com.syrano.ui.home
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -18,8 +17,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     var f0: FirebaseAnalytics? = null
     var g0 = false
     var h0 = false
-    val L get() = view
-    private val noFeeds by lazy { TextView(F()).apply { setText(R.string.no_feeds) } }
+    private val noFeeds by lazy { TextView(context).apply { setText(R.string.no_feeds) } }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         f0 = FirebaseAnalytics.getInstance(view.context)
@@ -45,16 +43,10 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     fun e1() = noFeeds
 
-    fun M0() = requireActivity()
-
-    fun F() = context
-
-    fun Y0(intent: Intent) = startActivity(intent)
-
     companion object {
-        fun c1(f: HomeFragment) = HomeFragmentClickListener(3, f).onClick(f.L!!)
+        fun c1(f: HomeFragment) = HomeFragmentClickListener(3, f).onClick(f.view!!)
 
         fun d1(f: HomeFragment) =
-            ViewModelProvider(f, ViewModelProvider.AndroidViewModelFactory(f.M0().application)).get(HomeViewModel::class.java)
+            ViewModelProvider(f, ViewModelProvider.AndroidViewModelFactory(f.requireActivity().application)).get(HomeViewModel::class.java)
     }
 }

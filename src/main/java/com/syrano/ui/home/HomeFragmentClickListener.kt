@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.syrano.citytraffickozhikode.R
-
-import com.syrano.citytraffickozhikode.R.id as b
 import d.b.h.c
 import d.i.a.b.d.n.q_2
 
@@ -27,7 +25,7 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
         when(this.kind) {
             0 -> {
                 ((this.target as HomeFragment).d0)?.visibility = View.GONE
-                val recyclerView = (this.target as HomeFragment).b1(b.recyclerView) as RecyclerView
+                val recyclerView = (this.target as HomeFragment).b1(R.id.recyclerView) as RecyclerView
                 // The list is handed to its layout manager with 0 as the last argument, after d0
                 // has been hidden.
                 recyclerView.layoutManager?.smoothScrollToPosition(recyclerView, RecyclerView.State(), 0)
@@ -35,14 +33,14 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
             1 -> {
                 // setPackage limits the http URL to WhatsApp. Without it the view intent could
                 // resolve to a browser instead. phone and text are sent empty.
-                if (q_2.u3(this.target as HomeFragment, "com.whatsapp", ((this.target as HomeFragment).M0()).packageManager))
+                if (q_2.u3(this.target as HomeFragment, "com.whatsapp", ((this.target as HomeFragment).requireActivity()).packageManager))
                 {
                     val i = Intent(Intent.ACTION_VIEW)
                     i.data = Uri.parse("http://api.whatsapp.com/send?phone=&text=")
                     i.setPackage("com.whatsapp")
-                    (this.target as HomeFragment).Y0(i)
+                    (this.target as HomeFragment).startActivity(i)
                 } else {
-                    Toast.makeText((this.target as HomeFragment).F(), "Whatsapp not installed", Toast.LENGTH_SHORT).show()
+                    Toast.makeText((this.target as HomeFragment).context, "Whatsapp not installed", Toast.LENGTH_SHORT).show()
                 }
                 // c1 runs whether WhatsApp opened or the toast was shown.
                 HomeFragment.c1(this.target as HomeFragment)
@@ -52,76 +50,76 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                 // ACTION_DIAL only fills tel:1099 into the dialer. Nothing is called until the
                 // user confirms.
                 val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "1099", null))
-                (this.target as HomeFragment).Y0(intent)
+                (this.target as HomeFragment).startActivity(intent)
             }
             // Closing mirrors the h0-true branch of kind 4, but sets h0 to false directly instead
             // of toggling it.
             3 -> {
                 (this.target as HomeFragment).h0 = false
-                (((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
-                ((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
-                // L must be non-null here, otherwise !! throws. fabCall gets 200 and fabWhatsapp
+                (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
+                ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
+                // view must be non-null here, otherwise !! throws. fabCall gets 200 and fabWhatsapp
                 // 300, matching the opening path.
-                c.a.b((this.target as HomeFragment).L!!.findViewById<View>(R.id.fabCall), 200)
-                c.a.b((this.target as HomeFragment).L!!.findViewById<View>(R.id.fabWhatsapp), 300)
-                ((this.target as HomeFragment).b1(b.viewFab) as View).visibility = View.GONE
-                ((this.target as HomeFragment).b1(b.viewFab) as View).isClickable=false
+                c.a.b((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
+                c.a.b((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
+                ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.GONE
+                ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=false
             }
             4 -> {
                 // h0 false opens or acts; h0 true closes.
                 if (!(this.target as HomeFragment).h0) {
 
                     if("1099".isNotEmpty() && "".isNotEmpty()){
-                        (((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
-                        ((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_out)
+                        (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
+                        ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_out)
                         ((this.target as HomeFragment).h0) = !(this.target as HomeFragment).h0
-                        c.a.a((this.target as HomeFragment).L!!.findViewById<View>(R.id.fabCall), 200)
-                        c.a.a((this.target as HomeFragment).L!!.findViewById<View>(R.id.fabWhatsapp), 300)
-                        ((this.target as HomeFragment).b1(b.viewFab) as View).visibility = View.VISIBLE
-                        ((this.target as HomeFragment).b1(b.viewFab) as View).isClickable=true
+                        c.a.a((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
+                        c.a.a((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
+                        ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.VISIBLE
+                        ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=true
                     }
                     else if("1099".isNotEmpty()){
                         val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "1099", null))
-                        (this.target as HomeFragment).Y0(intent)
+                        (this.target as HomeFragment).startActivity(intent)
                     }
                     else if("".isNotEmpty()){
 
-                        if (q_2.u3(this.target as HomeFragment, "com.whatsapp", ((this.target as HomeFragment).M0()).packageManager))
+                        if (q_2.u3(this.target as HomeFragment, "com.whatsapp", ((this.target as HomeFragment).requireActivity()).packageManager))
                         {
                             val i = Intent(Intent.ACTION_VIEW)
                             i.data = Uri.parse("http://api.whatsapp.com/send?phone=&text=")
                             i.setPackage("com.whatsapp")
-                            (this.target as HomeFragment).Y0(i)
+                            (this.target as HomeFragment).startActivity(i)
                         } else {
-                            Toast.makeText((this.target as HomeFragment).F(), "Whatsapp not installed", Toast.LENGTH_SHORT).show()
+                            Toast.makeText((this.target as HomeFragment).context, "Whatsapp not installed", Toast.LENGTH_SHORT).show()
                         }
                     }
 
                     // isExtended is the "extended" state of the emergency button
-                    if (((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).isExtended) {
-                        ((this.target as HomeFragment).b1(b.fabCall) as ExtendedFloatingActionButton).extend()
-                        ((this.target as HomeFragment).b1(b.fabWhatsapp) as ExtendedFloatingActionButton).extend()
+                    if (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).isExtended) {
+                        ((this.target as HomeFragment).b1(R.id.fabCall) as ExtendedFloatingActionButton).extend()
+                        ((this.target as HomeFragment).b1(R.id.fabWhatsapp) as ExtendedFloatingActionButton).extend()
 
                     } else {
-                        ((this.target as HomeFragment).b1(b.fabCall) as ExtendedFloatingActionButton).shrink()
-                        ((this.target as HomeFragment).b1(b.fabWhatsapp) as ExtendedFloatingActionButton).shrink()
+                        ((this.target as HomeFragment).b1(R.id.fabCall) as ExtendedFloatingActionButton).shrink()
+                        ((this.target as HomeFragment).b1(R.id.fabWhatsapp) as ExtendedFloatingActionButton).shrink()
 
                     }
 
                 } else {
                     ((this.target as HomeFragment).h0) = !(this.target as HomeFragment).h0
-                    (((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
-                    ((this.target as HomeFragment).b1(b.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
-                    c.a.b((this.target as HomeFragment).L!!.findViewById<View>(R.id.fabCall), 200)
-                    c.a.b((this.target as HomeFragment).L!!.findViewById<View>(R.id.fabWhatsapp), 300)
-                    ((this.target as HomeFragment).b1(b.viewFab) as View).visibility = View.GONE
-                    ((this.target as HomeFragment).b1(b.viewFab) as View).isClickable=false
+                    (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
+                    ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
+                    c.a.b((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
+                    c.a.b((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
+                    ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.GONE
+                    ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=false
                 }
 
                 // An empty bundle is sent under "extended_fab" on every kind-4 click, whichever
                 // branch ran. Nothing is sent when f0 is null.
                 val bundle = Bundle()
-                (this.target as HomeFragment).f0?.a("extended_fab", bundle)
+                (this.target as HomeFragment).f0?.logEvent("extended_fab", bundle)
             }
             else -> {
                 throw NullPointerException()

@@ -7,12 +7,12 @@ import android.widget.ProgressBar
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.syrano.citytraffickozhikode.R
 
-import com.syrano.citytraffickozhikode.R.id as b
 import d.b.d.f.c
 
 import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.DefaultItemAnimator as n
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 class HomeFragmentFeedObserver<T>(
     val adapter: c,
@@ -27,11 +27,11 @@ class HomeFragmentFeedObserver<T>(
         // Update the UI
         val listFeed= data as List<*>
 
-        (homeFragment.b1(b.recyclerView) as RecyclerView).itemAnimator = if(HomeFragment.d1(homeFragment).f.a_5 == "0") null else n()
+        (homeFragment.b1(R.id.recyclerView) as RecyclerView).itemAnimator = if(HomeFragment.d1(homeFragment).f.a_5 == "0") null else DefaultItemAnimator()
         if(listFeed.isNotEmpty())
         {
-            (homeFragment.b1(b.frameNoFeeds) as FrameLayout).removeView(homeFragment.e1())
-            (homeFragment.b1(b.progress_circular) as ProgressBar).visibility = View.GONE
+            (homeFragment.b1(R.id.frameNoFeeds) as FrameLayout).removeView(homeFragment.e1())
+            (homeFragment.b1(R.id.progress_circular) as ProgressBar).visibility = View.GONE
             // notifyAll needs the monitor of e, so it must run inside this block. Otherwise it
             // throws IllegalMonitorStateException.
             synchronized(HomeFragment.d1(homeFragment).d_5.e) {
@@ -44,8 +44,8 @@ class HomeFragmentFeedObserver<T>(
         else
         {
             // addView throws if the view already has a parent, hence the -1 check.
-            if((homeFragment.b1(b.frameNoFeeds) as FrameLayout).indexOfChild(homeFragment.e1()) == -1){
-                (homeFragment.b1(b.frameNoFeeds) as FrameLayout).addView(homeFragment.e1())
+            if((homeFragment.b1(R.id.frameNoFeeds) as FrameLayout).indexOfChild(homeFragment.e1()) == -1){
+                (homeFragment.b1(R.id.frameNoFeeds) as FrameLayout).addView(homeFragment.e1())
             }
         }
 

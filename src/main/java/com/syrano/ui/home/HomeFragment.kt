@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.syrano.citytraffickozhikode.R
-import d.b.d.f.c
 
 class HomeFragment : Fragment(R.layout.fragment_home) {
 
@@ -23,7 +22,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         f0 = FirebaseAnalytics.getInstance(view.context)
         d0 = b1(R.id.buttonNewFeeds)
         val manager = LinearLayoutManager(view.context)
-        val adapter = c()
+        val adapter = FeedAdapter()
         (b1(R.id.recyclerView) as RecyclerView).apply {
             layoutManager = manager
             this.adapter = adapter

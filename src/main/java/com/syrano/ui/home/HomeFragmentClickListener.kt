@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.syrano.citytraffickozhikode.R
-import d.b.h.c
-import d.i.a.b.d.n.q_2
 
 /**
  * kind picks the branch (0 to 4), and every branch casts target to HomeFragment. Any other kind
@@ -33,7 +31,7 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
             1 -> {
                 // setPackage limits the http URL to WhatsApp. Without it the view intent could
                 // resolve to a browser instead. phone and text are sent empty.
-                if (q_2.u3(this.target as HomeFragment, "com.whatsapp", ((this.target as HomeFragment).requireActivity()).packageManager))
+                if (Apps.isInstalled(this.target as HomeFragment, "com.whatsapp", ((this.target as HomeFragment).requireActivity()).packageManager))
                 {
                     val i = Intent(Intent.ACTION_VIEW)
                     i.data = Uri.parse("http://api.whatsapp.com/send?phone=&text=")
@@ -60,8 +58,8 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                 ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
                 // view must be non-null here, otherwise !! throws. fabCall gets 200 and fabWhatsapp
                 // 300, matching the opening path.
-                c.a.b((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
-                c.a.b((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
+                FabAnimation.hide((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
+                FabAnimation.hide((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
                 ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.GONE
                 ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=false
             }
@@ -73,8 +71,8 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                         (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
                         ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_out)
                         ((this.target as HomeFragment).h0) = !(this.target as HomeFragment).h0
-                        c.a.a((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
-                        c.a.a((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
+                        FabAnimation.show((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
+                        FabAnimation.show((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
                         ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.VISIBLE
                         ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=true
                     }
@@ -84,7 +82,7 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                     }
                     else if("".isNotEmpty()){
 
-                        if (q_2.u3(this.target as HomeFragment, "com.whatsapp", ((this.target as HomeFragment).requireActivity()).packageManager))
+                        if (Apps.isInstalled(this.target as HomeFragment, "com.whatsapp", ((this.target as HomeFragment).requireActivity()).packageManager))
                         {
                             val i = Intent(Intent.ACTION_VIEW)
                             i.data = Uri.parse("http://api.whatsapp.com/send?phone=&text=")
@@ -110,8 +108,8 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                     ((this.target as HomeFragment).h0) = !(this.target as HomeFragment).h0
                     (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
                     ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
-                    c.a.b((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
-                    c.a.b((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
+                    FabAnimation.hide((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
+                    FabAnimation.hide((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
                     ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.GONE
                     ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=false
                 }

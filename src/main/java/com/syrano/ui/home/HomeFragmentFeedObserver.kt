@@ -9,13 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrano.citytraffickozhikode.R
 
-import d.b.d.f.c
-
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 
 class HomeFragmentFeedObserver<T>(
-    val adapter: c,
+    val adapter: FeedAdapter,
     val homeFragment: HomeFragment,
     manager: LinearLayoutManager
 ) : Observer<T> {
@@ -38,7 +36,7 @@ class HomeFragmentFeedObserver<T>(
                 (HomeFragment.d1(homeFragment).d_5.e as java.lang.Object).notifyAll()
             }
                 // An empty list never reaches the adapter, which keeps its earlier items.
-                adapter.q(listFeed)
+                adapter.setFeeds(listFeed)
             }
 
         else

@@ -1,15 +1,15 @@
-package d.b.d.f
+package com.syrano.ui.home
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class c : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var list = emptyList<Any?>()
 
-    fun q(list: List<*>) {
+    fun setFeeds(list: List<*>) {
         this.list = list
         notifyDataSetChanged()
     }

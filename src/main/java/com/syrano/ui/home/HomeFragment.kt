@@ -12,40 +12,38 @@ import com.syrano.citytraffickozhikode.R
 
 class HomeFragment : Fragment(R.layout.fragment_home) {
 
-    var d0: View? = null
-    var f0: FirebaseAnalytics? = null
-    var g0 = false
-    var h0 = false
-    private val noFeeds by lazy { TextView(context).apply { setText(R.string.no_feeds) } }
+    var buttonNewFeeds: View? = null
+    var analytics: FirebaseAnalytics? = null
+    var canScrollUp = false
+    var isFabOpen = false
+    val noFeeds by lazy { TextView(context).apply { setText(R.string.no_feeds) } }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        f0 = FirebaseAnalytics.getInstance(view.context)
-        d0 = b1(R.id.buttonNewFeeds)
+        analytics = FirebaseAnalytics.getInstance(view.context)
+        buttonNewFeeds = find(R.id.buttonNewFeeds)
         val manager = LinearLayoutManager(view.context)
         val adapter = FeedAdapter()
-        (b1(R.id.recyclerView) as RecyclerView).apply {
+        (find(R.id.recyclerView) as RecyclerView).apply {
             layoutManager = manager
             this.adapter = adapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    g0 = recyclerView.canScrollVertically(-1)
+                    canScrollUp = recyclerView.canScrollVertically(-1)
                 }
             })
         }
         intArrayOf(R.id.buttonNewFeeds, R.id.fabWhatsapp, R.id.fabCall, R.id.viewFab, R.id.emergencyFAB).forEachIndexed { kind, id ->
-            b1(id)!!.setOnClickListener(HomeFragmentClickListener(kind, this))
+            find(id)!!.setOnClickListener(HomeFragmentClickListener(kind, this))
         }
-        d1(this).d_5.feeds.observe(viewLifecycleOwner, HomeFragmentFeedObserver(adapter, this, manager))
+        viewModel(this).d_5.feeds.observe(viewLifecycleOwner, HomeFragmentFeedObserver(adapter, this, manager))
     }
 
-    fun b1(id: Int): View? = view?.findViewById(id)
-
-    fun e1() = noFeeds
+    fun find(id: Int): View? = view?.findViewById(id)
 
     companion object {
-        fun c1(f: HomeFragment) = HomeFragmentClickListener(3, f).onClick(f.view!!)
+        fun closeFab(f: HomeFragment) = HomeFragmentClickListener(3, f).onClick(f.view!!)
 
-        fun d1(f: HomeFragment) =
+        fun viewModel(f: HomeFragment) =
             ViewModelProvider(f, ViewModelProvider.AndroidViewModelFactory(f.requireActivity().application)).get(HomeViewModel::class.java)
     }
 }

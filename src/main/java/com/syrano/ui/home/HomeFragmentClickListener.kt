@@ -22,9 +22,9 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
 
         when(this.kind) {
             0 -> {
-                ((this.target as HomeFragment).d0)?.visibility = View.GONE
-                val recyclerView = (this.target as HomeFragment).b1(R.id.recyclerView) as RecyclerView
-                // The list is handed to its layout manager with 0 as the last argument, after d0
+                ((this.target as HomeFragment).buttonNewFeeds)?.visibility = View.GONE
+                val recyclerView = (this.target as HomeFragment).find(R.id.recyclerView) as RecyclerView
+                // The list is handed to its layout manager with 0 as the last argument, after buttonNewFeeds
                 // has been hidden.
                 recyclerView.layoutManager?.smoothScrollToPosition(recyclerView, RecyclerView.State(), 0)
             }
@@ -40,41 +40,41 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                 } else {
                     Toast.makeText((this.target as HomeFragment).context, "Whatsapp not installed", Toast.LENGTH_SHORT).show()
                 }
-                // c1 runs whether WhatsApp opened or the toast was shown.
-                HomeFragment.c1(this.target as HomeFragment)
+                // closeFab runs whether WhatsApp opened or the toast was shown.
+                HomeFragment.closeFab(this.target as HomeFragment)
             }
             2 -> {
-                HomeFragment.c1(this.target as HomeFragment)
+                HomeFragment.closeFab(this.target as HomeFragment)
                 // ACTION_DIAL only fills tel:1099 into the dialer. Nothing is called until the
                 // user confirms.
                 val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "1099", null))
                 (this.target as HomeFragment).startActivity(intent)
             }
-            // Closing mirrors the h0-true branch of kind 4, but sets h0 to false directly instead
+            // Closing mirrors the isFabOpen-true branch of kind 4, but sets isFabOpen to false directly instead
             // of toggling it.
             3 -> {
-                (this.target as HomeFragment).h0 = false
-                (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
-                ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
+                (this.target as HomeFragment).isFabOpen = false
+                (((this.target as HomeFragment).find(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
+                ((this.target as HomeFragment).find(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
                 // view must be non-null here, otherwise !! throws. fabCall gets 200 and fabWhatsapp
                 // 300, matching the opening path.
                 FabAnimation.hide((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
                 FabAnimation.hide((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
-                ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.GONE
-                ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=false
+                ((this.target as HomeFragment).find(R.id.viewFab) as View).visibility = View.GONE
+                ((this.target as HomeFragment).find(R.id.viewFab) as View).isClickable=false
             }
             4 -> {
-                // h0 false opens or acts; h0 true closes.
-                if (!(this.target as HomeFragment).h0) {
+                // isFabOpen false opens or acts; isFabOpen true closes.
+                if (!(this.target as HomeFragment).isFabOpen) {
 
                     if("1099".isNotEmpty() && "".isNotEmpty()){
-                        (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
-                        ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_out)
-                        ((this.target as HomeFragment).h0) = !(this.target as HomeFragment).h0
+                        (((this.target as HomeFragment).find(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
+                        ((this.target as HomeFragment).find(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_out)
+                        ((this.target as HomeFragment).isFabOpen) = !(this.target as HomeFragment).isFabOpen
                         FabAnimation.show((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
                         FabAnimation.show((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
-                        ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.VISIBLE
-                        ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=true
+                        ((this.target as HomeFragment).find(R.id.viewFab) as View).visibility = View.VISIBLE
+                        ((this.target as HomeFragment).find(R.id.viewFab) as View).isClickable=true
                     }
                     else if("1099".isNotEmpty()){
                         val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "1099", null))
@@ -94,30 +94,30 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                     }
 
                     // isExtended is the "extended" state of the emergency button
-                    if (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).isExtended) {
-                        ((this.target as HomeFragment).b1(R.id.fabCall) as ExtendedFloatingActionButton).extend()
-                        ((this.target as HomeFragment).b1(R.id.fabWhatsapp) as ExtendedFloatingActionButton).extend()
+                    if (((this.target as HomeFragment).find(R.id.emergencyFAB) as ExtendedFloatingActionButton).isExtended) {
+                        ((this.target as HomeFragment).find(R.id.fabCall) as ExtendedFloatingActionButton).extend()
+                        ((this.target as HomeFragment).find(R.id.fabWhatsapp) as ExtendedFloatingActionButton).extend()
 
                     } else {
-                        ((this.target as HomeFragment).b1(R.id.fabCall) as ExtendedFloatingActionButton).shrink()
-                        ((this.target as HomeFragment).b1(R.id.fabWhatsapp) as ExtendedFloatingActionButton).shrink()
+                        ((this.target as HomeFragment).find(R.id.fabCall) as ExtendedFloatingActionButton).shrink()
+                        ((this.target as HomeFragment).find(R.id.fabWhatsapp) as ExtendedFloatingActionButton).shrink()
 
                     }
 
                 } else {
-                    ((this.target as HomeFragment).h0) = !(this.target as HomeFragment).h0
-                    (((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
-                    ((this.target as HomeFragment).b1(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
+                    ((this.target as HomeFragment).isFabOpen) = !(this.target as HomeFragment).isFabOpen
+                    (((this.target as HomeFragment).find(R.id.emergencyFAB) as ExtendedFloatingActionButton).icon as AnimationDrawable).start()
+                    ((this.target as HomeFragment).find(R.id.emergencyFAB) as ExtendedFloatingActionButton).setIconResource(R.drawable.fab_anim_in)
                     FabAnimation.hide((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabCall), 200)
                     FabAnimation.hide((this.target as HomeFragment).view!!.findViewById<View>(R.id.fabWhatsapp), 300)
-                    ((this.target as HomeFragment).b1(R.id.viewFab) as View).visibility = View.GONE
-                    ((this.target as HomeFragment).b1(R.id.viewFab) as View).isClickable=false
+                    ((this.target as HomeFragment).find(R.id.viewFab) as View).visibility = View.GONE
+                    ((this.target as HomeFragment).find(R.id.viewFab) as View).isClickable=false
                 }
 
                 // An empty bundle is sent under "extended_fab" on every kind-4 click, whichever
-                // branch ran. Nothing is sent when f0 is null.
+                // branch ran. Nothing is sent when analytics is null.
                 val bundle = Bundle()
-                (this.target as HomeFragment).f0?.logEvent("extended_fab", bundle)
+                (this.target as HomeFragment).analytics?.logEvent("extended_fab", bundle)
             }
             else -> {
                 throw NullPointerException()

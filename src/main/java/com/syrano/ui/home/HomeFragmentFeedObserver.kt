@@ -25,15 +25,15 @@ class HomeFragmentFeedObserver<T>(
         // Update the UI
         val listFeed= data as List<*>
 
-        (homeFragment.b1(R.id.recyclerView) as RecyclerView).itemAnimator = if(HomeFragment.d1(homeFragment).f.a_5 == "0") null else DefaultItemAnimator()
+        (homeFragment.find(R.id.recyclerView) as RecyclerView).itemAnimator = if(HomeFragment.viewModel(homeFragment).f.a_5 == "0") null else DefaultItemAnimator()
         if(listFeed.isNotEmpty())
         {
-            (homeFragment.b1(R.id.frameNoFeeds) as FrameLayout).removeView(homeFragment.e1())
-            (homeFragment.b1(R.id.progress_circular) as ProgressBar).visibility = View.GONE
+            (homeFragment.find(R.id.frameNoFeeds) as FrameLayout).removeView(homeFragment.noFeeds)
+            (homeFragment.find(R.id.progress_circular) as ProgressBar).visibility = View.GONE
             // notifyAll needs the monitor of e, so it must run inside this block. Otherwise it
             // throws IllegalMonitorStateException.
-            synchronized(HomeFragment.d1(homeFragment).d_5.e) {
-                (HomeFragment.d1(homeFragment).d_5.e as java.lang.Object).notifyAll()
+            synchronized(HomeFragment.viewModel(homeFragment).d_5.e) {
+                (HomeFragment.viewModel(homeFragment).d_5.e as java.lang.Object).notifyAll()
             }
                 // An empty list never reaches the adapter, which keeps its earlier items.
                 adapter.setFeeds(listFeed)
@@ -42,24 +42,24 @@ class HomeFragmentFeedObserver<T>(
         else
         {
             // addView throws if the view already has a parent, hence the -1 check.
-            if((homeFragment.b1(R.id.frameNoFeeds) as FrameLayout).indexOfChild(homeFragment.e1()) == -1){
-                (homeFragment.b1(R.id.frameNoFeeds) as FrameLayout).addView(homeFragment.e1())
+            if((homeFragment.find(R.id.frameNoFeeds) as FrameLayout).indexOfChild(homeFragment.noFeeds) == -1){
+                (homeFragment.find(R.id.frameNoFeeds) as FrameLayout).addView(homeFragment.noFeeds)
             }
         }
 
-        if (HomeFragment.d1(homeFragment).f.d_5) {
+        if (HomeFragment.viewModel(homeFragment).f.d_5) {
             // The flag is cleared first, so later emissions don't repeat this.
-            HomeFragment.d1(homeFragment).f.d_5 = false
-            if (homeFragment.g0)
+            HomeFragment.viewModel(homeFragment).f.d_5 = false
+            if (homeFragment.canScrollUp)
             {
-                (homeFragment.d0)?.visibility = View.VISIBLE
-                // Only onFinish matters: d0 hides 5000 ms later.
+                (homeFragment.buttonNewFeeds)?.visibility = View.VISIBLE
+                // Only onFinish matters: buttonNewFeeds hides 5000 ms later.
                 object : CountDownTimer(5000, 1000) {
                     override fun onTick(millisUntilFinished: Long) {}
-                    override fun onFinish() { (homeFragment.d0)?.visibility = View.GONE }
+                    override fun onFinish() { (homeFragment.buttonNewFeeds)?.visibility = View.GONE }
                 }.start()
             }
-            else (homeFragment.d0)?.performClick()
+            else (homeFragment.buttonNewFeeds)?.performClick()
 
         }
     }

@@ -23,20 +23,20 @@ import kotlin.concurrent.thread
 class HomeFragmentTest {
     private val activity = Robolectric.setupActivity(MainActivity::class.java)
     private val fragment = activity.supportFragmentManager.fragments[0] as HomeFragment
-    private val model = HomeFragment.d1(fragment)
+    private val model = HomeFragment.viewModel(fragment)
     private val list = view(R.id.recyclerView) as RecyclerView
     private val fab = view(R.id.emergencyFAB) as ExtendedFloatingActionButton
     private val dial = "tel:1099#Intent;action=android.intent.action.DIAL;end"
 
-    private fun view(id: Int) = fragment.b1(id)!!
+    private fun view(id: Int) = fragment.find(id)!!
     private fun shown(id: Int) = view(id).visibility == View.VISIBLE
     private fun idle(ms: Long = 3000) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
     private fun click(id: Int) = view(id).performClick().also { idle() }
     private fun show(posts: Int) = model.d_5.feeds.setValue(List(posts) { "post $it" }).also { idle() }
     private fun closeMenuBy(id: Int) {
-        fragment.h0 = true
+        fragment.isFabOpen = true
         click(id)
-        assertFalse(fragment.h0)
+        assertFalse(fragment.isFabOpen)
     }
     private fun started() = shadowOf(activity).nextStartedActivity?.toUri(0)
 
@@ -66,7 +66,7 @@ class HomeFragmentTest {
         for (posts in intArrayOf(1, 0, 0)) show(posts)
         assertEquals(listOf(children + 1, 1), listOf(frame.childCount, list.childCount))
         show(1)
-        assertNull(fragment.e1().parent)
+        assertNull(fragment.noFeeds.parent)
     }
 
     @Test
@@ -79,8 +79,8 @@ class HomeFragmentTest {
         assertTrue(!model.f.d_5 && shown(R.id.buttonNewFeeds))
         idle(5000)
         assertFalse(shown(R.id.buttonNewFeeds))
-        fragment.d0!!.visibility = View.VISIBLE
-        fragment.g0 = false
+        fragment.buttonNewFeeds!!.visibility = View.VISIBLE
+        fragment.canScrollUp = false
         model.f.d_5 = true
         show(52)
         assertTrue(!shown(R.id.buttonNewFeeds) && !list.canScrollVertically(-1))

@@ -35,7 +35,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         intArrayOf(R.id.buttonNewFeeds, R.id.fabWhatsapp, R.id.fabCall, R.id.viewFab, R.id.emergencyFAB).forEachIndexed { kind, id ->
             find(id)!!.setOnClickListener(HomeFragmentClickListener(kind, this))
         }
-        viewModel(this).d_5.feeds.observe(viewLifecycleOwner, HomeFragmentFeedObserver(adapter, this, manager))
+        viewModel(this).loader.feeds.observe(viewLifecycleOwner, HomeFragmentFeedObserver(adapter, this, manager))
     }
 
     fun find(id: Int): View? = view?.findViewById(id)

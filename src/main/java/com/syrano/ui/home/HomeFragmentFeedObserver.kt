@@ -25,15 +25,15 @@ class HomeFragmentFeedObserver<T>(
         // Update the UI
         val listFeed= data as List<*>
 
-        (homeFragment.find(R.id.recyclerView) as RecyclerView).itemAnimator = if(HomeFragment.viewModel(homeFragment).f.a_5 == "0") null else DefaultItemAnimator()
+        (homeFragment.find(R.id.recyclerView) as RecyclerView).itemAnimator = if(HomeFragment.viewModel(homeFragment).flags.itemAnimation == "0") null else DefaultItemAnimator()
         if(listFeed.isNotEmpty())
         {
             (homeFragment.find(R.id.frameNoFeeds) as FrameLayout).removeView(homeFragment.noFeeds)
             (homeFragment.find(R.id.progress_circular) as ProgressBar).visibility = View.GONE
-            // notifyAll needs the monitor of e, so it must run inside this block. Otherwise it
+            // notifyAll needs the monitor of lock, so it must run inside this block. Otherwise it
             // throws IllegalMonitorStateException.
-            synchronized(HomeFragment.viewModel(homeFragment).d_5.e) {
-                (HomeFragment.viewModel(homeFragment).d_5.e as java.lang.Object).notifyAll()
+            synchronized(HomeFragment.viewModel(homeFragment).loader.lock) {
+                (HomeFragment.viewModel(homeFragment).loader.lock as java.lang.Object).notifyAll()
             }
                 // An empty list never reaches the adapter, which keeps its earlier items.
                 adapter.setFeeds(listFeed)
@@ -47,9 +47,9 @@ class HomeFragmentFeedObserver<T>(
             }
         }
 
-        if (HomeFragment.viewModel(homeFragment).f.d_5) {
+        if (HomeFragment.viewModel(homeFragment).flags.newFeeds) {
             // The flag is cleared first, so later emissions don't repeat this.
-            HomeFragment.viewModel(homeFragment).f.d_5 = false
+            HomeFragment.viewModel(homeFragment).flags.newFeeds = false
             if (homeFragment.canScrollUp)
             {
                 (homeFragment.buttonNewFeeds)?.visibility = View.VISIBLE

@@ -10,20 +10,20 @@ import java.net.URL
 
 class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
-    val f = Settings()
-    val d_5 = FeedLoader(app.getString(R.string.feed_url), f).apply { start() }
+    val flags = Flags()
+    val loader = FeedLoader(app.getString(R.string.feed_url), flags).apply { start() }
 
-    override fun onCleared() = d_5.interrupt()
+    override fun onCleared() = loader.interrupt()
 
-    inner class Settings {
-        val a_5 get() = PreferenceManager.getDefaultSharedPreferences(getApplication()).getString("item_animation", "1")
-        @Volatile var d_5 = false
+    inner class Flags {
+        val itemAnimation get() = PreferenceManager.getDefaultSharedPreferences(getApplication()).getString("item_animation", "1")
+        @Volatile var newFeeds = false
     }
 }
 
-class FeedLoader(private val url: String, private val f: HomeViewModel.Settings) : Thread() {
+class FeedLoader(private val url: String, private val flags: HomeViewModel.Flags) : Thread() {
 
-    val e = Any()
+    val lock = Any()
     val feeds = MutableLiveData<List<String>>()
 
     override fun run() {
@@ -32,11 +32,11 @@ class FeedLoader(private val url: String, private val f: HomeViewModel.Settings)
             while (true) {
                 val list = try { JSONArray(URL(url).readText()).let { array -> List(array.length()) { array.getString(it) } } } catch (x: Exception) { null }
                 if (list != null && list != last) {
-                    if (last != null && list.isNotEmpty() && list[0] !in last) f.d_5 = true
+                    if (last != null && list.isNotEmpty() && list[0] !in last) flags.newFeeds = true
                     last = list
                     feeds.postValue(list)
                 }
-                synchronized(e) { (e as Object).wait(30000) }
+                synchronized(lock) { (lock as Object).wait(30000) }
             }
         } catch (x: InterruptedException) {
         }

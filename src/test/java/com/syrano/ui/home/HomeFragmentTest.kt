@@ -32,7 +32,7 @@ class HomeFragmentTest {
     private fun shown(id: Int) = view(id).visibility == View.VISIBLE
     private fun idle(ms: Long = 3000) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
     private fun click(id: Int) = view(id).performClick().also { idle() }
-    private fun show(posts: Int) = model.d_5.feeds.setValue(List(posts) { "post $it" }).also { idle() }
+    private fun show(posts: Int) = model.loader.feeds.setValue(List(posts) { "post $it" }).also { idle() }
     private fun closeMenuBy(id: Int) {
         fragment.isFabOpen = true
         click(id)
@@ -45,7 +45,7 @@ class HomeFragmentTest {
 
     @Test
     fun feedShown() {
-        val lock = model.d_5.e as Object
+        val lock = model.loader.lock as Object
         val waiter = thread { synchronized(lock) { lock.wait() } }
         while (waiter.state != Thread.State.WAITING) Thread.sleep(1)
         list.itemAnimator = null
@@ -74,14 +74,14 @@ class HomeFragmentTest {
         show(50)
         list.scrollToPosition(40)
         idle()
-        model.f.d_5 = true
+        model.flags.newFeeds = true
         show(51)
-        assertTrue(!model.f.d_5 && shown(R.id.buttonNewFeeds))
+        assertTrue(!model.flags.newFeeds && shown(R.id.buttonNewFeeds))
         idle(5000)
         assertFalse(shown(R.id.buttonNewFeeds))
         fragment.buttonNewFeeds!!.visibility = View.VISIBLE
         fragment.canScrollUp = false
-        model.f.d_5 = true
+        model.flags.newFeeds = true
         show(52)
         assertTrue(!shown(R.id.buttonNewFeeds) && !list.canScrollVertically(-1))
     }
@@ -128,10 +128,10 @@ class HomeFragmentTest {
         val bodies = SynchronousQueue<String>()
         val server = HttpServer.create(InetSocketAddress(0), 0).apply { start() }
         server.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write(bodies.take().toByteArray()) } }
-        val loader = FeedLoader("http://localhost:${server.address.port}/", model.f)
-        val lock = loader.e as Object
+        val loader = FeedLoader("http://localhost:${server.address.port}/", model.flags)
+        val lock = loader.lock as Object
         val posted = mutableListOf<String>()
-        loader.feeds.observeForever { posted.add("${model.f.d_5} $it") }
+        loader.feeds.observeForever { posted.add("${model.flags.newFeeds} $it") }
         loader.start()
         for (json in listOf("[\"Jam\"]", "[\"Jam\"]", "down", "[\"Closed\", \"Jam\"]")) {
             synchronized(lock) { lock.notifyAll() }

@@ -47,8 +47,7 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                 HomeFragment.closeFab(this.target as HomeFragment)
                 // ACTION_DIAL only fills tel:1099 into the dialer. Nothing is called until the
                 // user confirms.
-                val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "1099", null))
-                (this.target as HomeFragment).startActivity(intent)
+                (this.target as HomeFragment).startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "1099", null)))
             }
             // Closing mirrors the isFabOpen-true branch of kind 4, but sets isFabOpen to false directly instead
             // of toggling it.
@@ -77,8 +76,7 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
                         ((this.target as HomeFragment).find(R.id.viewFab) as View).isClickable=true
                     }
                     else if("1099".isNotEmpty()){
-                        val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "1099", null))
-                        (this.target as HomeFragment).startActivity(intent)
+                        (this.target as HomeFragment).startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", "1099", null)))
                     }
                     else if("".isNotEmpty()){
 
@@ -116,8 +114,7 @@ class HomeFragmentClickListener(val kind: Int, val target: Any) : View.OnClickLi
 
                 // An empty bundle is sent under "extended_fab" on every kind-4 click, whichever
                 // branch ran. Nothing is sent when analytics is null.
-                val bundle = Bundle()
-                (this.target as HomeFragment).analytics?.logEvent("extended_fab", bundle)
+                (this.target as HomeFragment).analytics?.logEvent("extended_fab", Bundle())
             }
             else -> {
                 throw NullPointerException()
